@@ -1,0 +1,20 @@
+package androidx.activity
+
+import android.app.Activity
+import android.os.Handler
+import android.os.Looper
+import android.widget.ProgressBar
+
+/**
+ * The base of the app's screens.
+ */
+open class j_2 : Activity() {
+
+    @JvmField val handler = Handler(Looper.getMainLooper())
+
+    /** Shows a spinner, then runs b_2's job [job] on this screen after a short delay. */
+    protected fun pickLater(job: Int) {
+        setContentView(ProgressBar(this))
+        handler.postDelayed(b_2(job, this), 1500)
+    }
+}

@@ -1,0 +1,18 @@
+package androidx.activity
+
+import android.app.Dialog
+import android.content.Context
+
+/**
+ * A dialog that b_2 hands a back press.
+ */
+open class k_2(context: Context) : Dialog(context) {
+
+    companion object {
+        /** Hands [dialog] a back press, which cancels it when it is cancelable. */
+        @JvmStatic
+        fun b(dialog: k_2) {
+            dialog.onBackPressed()
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package popup
+
+import android.widget.PopupWindow
+
+/**
+ * Holds a [popup] that b_2 dismisses.
+ */
+class PopupHost(@JvmField val popup: PopupWindow) {
+
+    fun dismissPopup() {
+        if (popup.isShowing) {
+            popup.dismiss()
+        }
+    }
+}
