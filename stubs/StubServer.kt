@@ -11,9 +11,12 @@ import org.json.JSONObject
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
 
-class StubServer(private val nodes: String = "[]", private val accessKey: String = "key") : AutoCloseable {
+class StubServer(private val accessKey: String = "key") : AutoCloseable {
 
     private val server = HttpServer.create(InetSocketAddress("localhost", 0), 0)
+
+    /** The node list that `GET /nodes` serves, a JSON array of name, host and port. */
+    @Volatile var nodes = "[]"
 
     /** The events that `POST /capi/<dataset>/events` took, in order. */
     val events = CopyOnWriteArrayList<JSONObject>()
