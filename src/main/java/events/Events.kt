@@ -9,8 +9,6 @@ import org.json.JSONObject
 import requests.ApiRequest
 import store.EventStore
 import viewscan.ViewTexts
-import java.util.Collections
-import java.util.WeakHashMap
 
 /** Why pending app events are flushed. */
 enum class FlushReason {
@@ -46,15 +44,10 @@ object EventFlusher {
  */
 object ViewEventProcessor {
 
-    private val attached: MutableSet<View> = Collections.newSetFromMap(WeakHashMap())
-
     @JvmStatic
-    @Synchronized
     fun attach(view: View, rootView: View, screen: String) {
-        // A screen is scanned again and again; a view gets one processor, so one click adds one event.
-        if (attached.add(view)) {
-            view.accessibilityDelegate = ClickDelegate(screen)
-        }
+        // A view scanned again gets a new processor in place of the old one, so a click adds one event.
+        view.accessibilityDelegate = ClickDelegate(screen)
     }
 
     /** A click sends an accessibility event through the view's delegate, whether or not accessibility is on. */

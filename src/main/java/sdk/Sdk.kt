@@ -4,7 +4,7 @@ import android.util.Log
 import org.json.JSONArray
 import org.json.JSONObject
 import requests.LogCategory
-import java.util.concurrent.ConcurrentHashMap
+import java.util.Collections
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.Executors
 
@@ -21,7 +21,7 @@ class FeatureCheck(@JvmField val feature: String, @JvmField val callback: Featur
  */
 object FeatureRegistry {
 
-    @JvmField val enabled: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    @JvmField val enabled: MutableSet<String> = Collections.synchronizedSet(HashSet())
 
     @JvmStatic
     fun isEnabled(feature: String) = feature in enabled

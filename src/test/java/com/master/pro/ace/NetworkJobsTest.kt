@@ -18,6 +18,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -78,7 +79,7 @@ class NetworkJobsTest {
         assertEquals("app", sent.getString("action_source"))
         assertFalse(sent.has("color"))
         val data = sent.getJSONObject("custom_data")
-        assertEquals(4.5, data.getDouble("value"), 0.0)
+        assertEquals(4.5, data.get("value"))
         assertEquals("EUR", data.getString("currency"))
         assertEquals(2, data.length())
     }
@@ -159,7 +160,7 @@ class NetworkJobsTest {
     }
 
     @Test
-    fun onlyEntriesWithoutAnIdOrAwaitingMigrationGetANewOne() {
+    fun onlyEntriesWithoutAnIdOrAwaitingMigrationGetANewOneWhileTheAppIsActive() {
         val manager = manager("/missing")
         val updates = updates(manager)
         manager.entryStore.writeEntry(InstallationEntry("old", RegistrationStatus.REGISTER_ERROR))
@@ -170,6 +171,8 @@ class NetworkJobsTest {
         waitFor { updates.size == 3 }
         assertNotEquals("old", updates[2].id)
         assertEquals(RegistrationStatus.REGISTER_ERROR, manager.entryStore.readEntry().status)
+        manager.app.delete()
+        assertThrows(IllegalStateException::class.java) { b_2(18, manager).run() }
     }
 
     @Test
