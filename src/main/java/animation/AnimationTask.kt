@@ -21,7 +21,7 @@ fun interface AnimationListener {
 class AnimationTask(callable: Callable<Any?>) {
 
     @Volatile var result: AnimationResult? = null
-    val successListeners = LinkedHashSet<AnimationListener>()
+    private val successListeners = LinkedHashSet<AnimationListener>()
     val failureListeners = LinkedHashSet<AnimationListener>()
 
     init {

@@ -33,6 +33,7 @@ class ServiceHost(@JvmField val monitor: ActiveMonitor?) {
 
     /** The status line, as hh:mm:ss. */
     @Volatile var status = ""
+        private set
 
     fun refresh() {
         val monitor = monitor ?: return
