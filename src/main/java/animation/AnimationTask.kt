@@ -2,7 +2,7 @@ package animation
 
 import android.os.Handler
 import android.os.Looper
-import androidx.activity.b_2
+import androidx.activity.DeferredAction
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 
@@ -16,7 +16,7 @@ fun interface AnimationListener {
 
 /**
  * Runs [callable] in the background, keeps its outcome in [result] and then hands it to the
- * listeners on the main looper, through b_2's job 4.
+ * listeners on the main looper, through DeferredAction's job 4.
  */
 class AnimationTask(callable: Callable<Any?>) {
 
@@ -31,7 +31,7 @@ class AnimationTask(callable: Callable<Any?>) {
             } catch (e: Throwable) {
                 AnimationResult(null, e)
             }
-            Handler(Looper.getMainLooper()).post(b_2(4, this))
+            Handler(Looper.getMainLooper()).post(DeferredAction(4, this))
         }
     }
 

@@ -34,7 +34,7 @@ enum class CustomEventSection {
     CUSTOM_DATA,
 }
 
-/** The sections that request keys go into; b_2 reads the ordinal. */
+/** The sections that request keys go into; DeferredAction reads the ordinal. */
 enum class DataSection {
     USER_DATA,
     APP_DATA,

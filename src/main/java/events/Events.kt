@@ -3,7 +3,7 @@ package events
 import android.util.Log
 import android.view.View
 import android.view.accessibility.AccessibilityEvent
-import androidx.activity.b_2
+import androidx.activity.DeferredAction
 import org.json.JSONArray
 import org.json.JSONObject
 import requests.ApiRequest
@@ -28,13 +28,13 @@ object EventFlusher {
         send(store)
     }
 
-    /** Sends the events pending in [store] as one request through b_2's job 6; nothing when none are. */
+    /** Sends the events pending in [store] as one request through DeferredAction's job 6; nothing when none are. */
     @JvmStatic
     fun send(store: EventStore) {
         val events = store.takeAll()
         if (events.isNotEmpty()) {
             val payload = JSONObject().put("event", "CUSTOM_APP_EVENTS")
-            b_2(6, ApiRequest("com.master.pro.ace/activities", payload, JSONArray(events).toString())).run()
+            DeferredAction(6, ApiRequest("com.master.pro.ace/activities", payload, JSONArray(events).toString())).run()
         }
     }
 }

@@ -3,7 +3,7 @@ package popup
 import android.widget.PopupWindow
 
 /**
- * Holds a [popup] that b_2 dismisses.
+ * Holds a [popup] that DeferredAction dismisses.
  */
 class PopupHost(@JvmField val popup: PopupWindow) {
 

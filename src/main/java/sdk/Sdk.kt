@@ -13,7 +13,7 @@ fun interface FeatureCallback {
     fun onChecked(enabled: Boolean)
 }
 
-/** A check of [feature] that b_2 answers through [callback]. */
+/** A check of [feature] that DeferredAction answers through [callback]. */
 class FeatureCheck(@JvmField val feature: String, @JvmField val callback: FeatureCallback)
 
 /**
@@ -28,7 +28,7 @@ object FeatureRegistry {
 }
 
 /**
- * Work queued until b_2 processes it.
+ * Work queued until DeferredAction processes it.
  */
 class PendingWork {
 

@@ -3,7 +3,7 @@ package service
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
-import androidx.activity.b_2
+import androidx.activity.DeferredAction
 
 /**
  * Tells whether the VPN connection runs, and since when.
@@ -25,7 +25,7 @@ class ActiveMonitor {
 }
 
 /**
- * Shows how long the [monitor]'s connection has run, refreshed every second through b_2's job 14.
+ * Shows how long the [monitor]'s connection has run, refreshed every second through DeferredAction's job 14.
  */
 class ServiceHost(@JvmField val monitor: ActiveMonitor?) {
 
@@ -40,7 +40,7 @@ class ServiceHost(@JvmField val monitor: ActiveMonitor?) {
         val seconds = (SystemClock.elapsedRealtime() - monitor.startedAt) / 1000
         status = String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60)
         if (monitor.isRunning()) {
-            handler.postDelayed(b_2(14, this), 1000)
+            handler.postDelayed(DeferredAction(14, this), 1000)
         }
     }
 }

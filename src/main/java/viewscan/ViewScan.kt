@@ -7,7 +7,7 @@ import android.widget.TextView
 import java.lang.ref.WeakReference
 
 /**
- * Scans an activity's views, through b_2's job 8, without keeping the activity alive.
+ * Scans an activity's views, through DeferredAction's job 8, without keeping the activity alive.
  */
 class ViewScanner(activity: Activity) {
 

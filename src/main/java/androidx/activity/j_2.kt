@@ -12,9 +12,9 @@ open class j_2 : Activity() {
 
     @JvmField val handler = Handler(Looper.getMainLooper())
 
-    /** Shows a spinner, then runs b_2's job [job] on this screen after a short delay. */
+    /** Shows a spinner, then runs DeferredAction's job [job] on this screen after a short delay. */
     protected fun pickLater(job: Int) {
         setContentView(ProgressBar(this))
-        handler.postDelayed(b_2(job, this), 1500)
+        handler.postDelayed(DeferredAction(job, this), 1500)
     }
 }

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.content.Context
 
 /**
- * A dialog that b_2 hands a back press.
+ * A dialog that DeferredAction hands a back press.
  */
 open class k_2(context: Context) : Dialog(context) {
 

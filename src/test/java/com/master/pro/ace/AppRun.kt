@@ -6,7 +6,7 @@ import android.os.Looper
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.activity.b_2
+import androidx.activity.DeferredAction
 import androidx.lifecycle.e0_2
 import callback.SuccessAction
 import callback.SuccessCallback
@@ -58,15 +58,15 @@ class AppRun {
             server.nodes = """[{"name":"Local","host":"localhost","port":${URL(server.url).port}}]"""
             ConversionsRequests.credentials = Credentials(server.url, "ace", "key")
             val pinged = CountDownLatch(1)
-            b_2(22, SuccessAction {
-                b_2(19, SuccessCallback { nodes ->
+            DeferredAction(22, SuccessAction {
+                DeferredAction(19, SuccessCallback { nodes ->
                     nodes.forEach { println("${it.name}: ${it.ping} ms") }
                     pinged.countDown()
                 }).run()
             }).run()
             waitFor { pinged.count == 0L }
             EventFlusher.store.add(JSONObject().put("_eventName", "fb_mobile_search").put("_logTime", 1765000000))
-            b_2(5, FlushReason.EXPLICIT).run()
+            DeferredAction(5, FlushReason.EXPLICIT).run()
             println(server.events)
         }
     }

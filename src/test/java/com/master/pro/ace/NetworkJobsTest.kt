@@ -1,7 +1,7 @@
 package com.master.pro.ace
 
 import android.os.Looper
-import androidx.activity.b_2
+import androidx.activity.DeferredAction
 import androidx.lifecycle.e0_2
 import callback.SuccessAction
 import callback.SuccessCallback
@@ -72,7 +72,7 @@ class NetworkJobsTest {
     fun customEventsAreMappedAndSent() {
         val event = JSONObject().put("_eventName", "fb_mobile_purchase").put("_logTime", 1700000000)
             .put("_valueToSum", "4.5").put("fb_currency", "EUR").put("color", "red")
-        b_2(6, custom(event)).run()
+        DeferredAction(6, custom(event)).run()
         val sent = server.events.single()
         assertEquals("Purchase", sent.getString("event_name"))
         assertEquals(1700000000L, sent.getLong("event_time"))
@@ -88,9 +88,9 @@ class NetworkJobsTest {
     fun installEventIsBuiltOnlyWithItsTimestamp() {
         val payload = JSONObject().put("event", "MOBILE_APP_INSTALL").put("anon_id", "a1")
             .put("ud", """{"em":"hash"}""").put("advertiser_tracking_enabled", true).put("opt_out", false)
-        b_2(6, ApiRequest("ace/activities", payload, "[]")).run()
+        DeferredAction(6, ApiRequest("ace/activities", payload, "[]")).run()
         assertTrue(server.events.isEmpty())
-        b_2(6, ApiRequest("ace/activities", payload.put("install_timestamp", 1700000000), "[]")).run()
+        DeferredAction(6, ApiRequest("ace/activities", payload.put("install_timestamp", 1700000000), "[]")).run()
         val sent = server.events.single()
         assertEquals("MobileAppInstall", sent.getString("event_name"))
         assertEquals(1700000000, sent.getInt("event_time"))
@@ -102,7 +102,7 @@ class NetworkJobsTest {
     @Test
     fun queueKeeps1000AndSendsTenAtATime() {
         ConversionsRequests.transformedEvents = MutableList(995) { mapOf("event_name" to "old$it") }
-        b_2(6, custom(*Array(10) { JSONObject().put("_eventName", "new$it") })).run()
+        DeferredAction(6, custom(*Array(10) { JSONObject().put("_eventName", "new$it") })).run()
         assertEquals((5 until 15).map { "old$it" }, sentNames())
         assertEquals(990, ConversionsRequests.transformedEvents.size)
         assertEquals("new9", ConversionsRequests.transformedEvents.last()["event_name"])
@@ -111,9 +111,9 @@ class NetworkJobsTest {
     @Test
     fun nothingIsSentWithAMalformedPathOrWithoutCredentials() {
         val request = custom(JSONObject().put("_eventName", "a"))
-        b_2(6, ApiRequest("ace/activities/more", request.payload, request.tag)).run()
+        DeferredAction(6, ApiRequest("ace/activities/more", request.payload, request.tag)).run()
         ConversionsRequests::class.java.getDeclaredField("credentials").apply { isAccessible = true }.set(null, null)
-        b_2(6, request).run()
+        DeferredAction(6, request).run()
         assertTrue(server.events.isEmpty())
         assertTrue(ConversionsRequests.transformedEvents.isEmpty())
     }
@@ -121,7 +121,7 @@ class NetworkJobsTest {
     @Test
     fun refusedBatchGoesBackToTheQueue() {
         ConversionsRequests.credentials = Credentials(server.url, "ace", "wrong")
-        b_2(6, custom(JSONObject().put("_eventName", "a"), JSONObject().put("_eventName", "b"))).run()
+        DeferredAction(6, custom(JSONObject().put("_eventName", "a"), JSONObject().put("_eventName", "b"))).run()
         waitFor { ConversionsRequests.transformedEvents.size == 2 }
         assertEquals(listOf("a", "b"), ConversionsRequests.transformedEvents.map { it["event_name"] })
         assertTrue(server.events.isEmpty())
@@ -130,11 +130,11 @@ class NetworkJobsTest {
     @Test
     fun flushAndUploadSendThePendingAppEvents() {
         EventFlusher.store.add(JSONObject().put("_eventName", "fb_mobile_search").put("fb_content_type", "aceui.AcePlayActivity"))
-        b_2(5, FlushReason.EXPLICIT).run()
+        DeferredAction(5, FlushReason.EXPLICIT).run()
         assertEquals("aceui.AcePlayActivity", server.events.single().getJSONObject("custom_data").getString("content_type"))
         val store = EventStore()
         store.add(JSONObject().put("_eventName", "tap"))
-        b_2(13, UploadScheduler(store)).run()
+        DeferredAction(13, UploadScheduler(store)).run()
         assertEquals(listOf("Search", "tap"), sentNames())
         assertTrue(EventFlusher.store.takeAll().isEmpty() && store.takeAll().isEmpty())
     }
@@ -148,7 +148,7 @@ class NetworkJobsTest {
     fun newInstallationGetsAnIdAndIsRegistered() {
         val manager = manager("/installations")
         val updates = updates(manager)
-        b_2(18, manager).run()
+        DeferredAction(18, manager).run()
         assertEquals(RegistrationStatus.UNREGISTERED, updates[0].status)
         waitFor { updates.size == 2 }
         val id = updates[0].id!!
@@ -164,15 +164,15 @@ class NetworkJobsTest {
         val manager = manager("/missing")
         val updates = updates(manager)
         manager.entryStore.writeEntry(InstallationEntry("old", RegistrationStatus.REGISTER_ERROR))
-        b_2(18, manager).run()
+        DeferredAction(18, manager).run()
         assertEquals("old", updates.single().id)
         manager.entryStore.writeEntry(InstallationEntry("old", RegistrationStatus.ATTEMPT_MIGRATION))
-        b_2(18, manager).run()
+        DeferredAction(18, manager).run()
         waitFor { updates.size == 3 }
         assertNotEquals("old", updates[2].id)
         assertEquals(RegistrationStatus.REGISTER_ERROR, manager.entryStore.readEntry().status)
         manager.app.delete()
-        assertThrows(IllegalStateException::class.java) { b_2(18, manager).run() }
+        assertThrows(IllegalStateException::class.java) { DeferredAction(18, manager).run() }
     }
 
     @Test
@@ -180,7 +180,7 @@ class NetworkJobsTest {
         val closed = ServerSocket(0).use { it.localPort }
         VpnData.nodeList = listOf(AceNode("up", "localhost", URL(server.url).port), AceNode("down", "localhost", closed))
         val calls = CopyOnWriteArrayList<List<AceNode>>()
-        b_2(19, SuccessCallback { calls.add(it) }).run()
+        DeferredAction(19, SuccessCallback { calls.add(it) }).run()
         waitFor { calls.size == 2 }
         assertSame(calls[0], calls[1])
         assertTrue(calls[0][0].ping >= 0)
@@ -192,11 +192,11 @@ class NetworkJobsTest {
         server.nodes = """[{"name":"Home","host":"localhost","port":1080}]"""
         e0_2.z = server.url + "/nodes"
         var loaded = false
-        b_2(22, SuccessAction { loaded = true }).run()
+        DeferredAction(22, SuccessAction { loaded = true }).run()
         waitFor { loaded }
         assertEquals("Home", VpnData.nodeList.single().name)
         e0_2.z = server.url + "/missing"
-        b_2(22, SuccessAction { throw AssertionError("a failed fetch calls back") }).run()
+        DeferredAction(22, SuccessAction { throw AssertionError("a failed fetch calls back") }).run()
         waitFor { ShadowLog.getLogsForTag("SplashLoader").isNotEmpty() }
         assertEquals(1080, VpnData.nodeList.single().port)
     }

@@ -11,7 +11,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.TextView
-import androidx.activity.b_2
+import androidx.activity.DeferredAction
 import androidx.activity.k_2
 import androidx.activity.p_2
 import animation.AnimationTask
@@ -81,7 +81,7 @@ class ScreenJobsTest {
     fun optionsMenuIsRebuilt() {
         val activity = show().get()
         shadowOf(activity).optionsMenu.add("stale")
-        b_2(0, activity).run()
+        DeferredAction(0, activity).run()
         looper.idle()
         assertEquals(0, shadowOf(activity).optionsMenu.size())
     }
@@ -91,9 +91,9 @@ class ScreenJobsTest {
         val activity = show().get()
         val dialog = k_2(activity)
         dialog.show()
-        b_2(1, dialog).run()
+        DeferredAction(1, dialog).run()
         assertFalse(dialog.isShowing)
-        b_2(2, p_2(activity)).run()
+        DeferredAction(2, p_2(activity)).run()
         assertTrue(activity.isFinishing)
     }
 
@@ -101,12 +101,12 @@ class ScreenJobsTest {
     fun recreateRebuildsTheScreenUnlessItIsFinishing() {
         val controller = show()
         val first = controller.get()
-        b_2(3, first).run()
+        DeferredAction(3, first).run()
         looper.idle()
         val second = controller.get()
         assertNotSame(first, second)
         second.finish()
-        b_2(3, second).run()
+        DeferredAction(3, second).run()
         looper.idle()
         assertSame(second, controller.get())
     }
@@ -130,13 +130,13 @@ class ScreenJobsTest {
     @Test
     fun sessionIsKeptUntilAMinuteIdle() {
         val monitor = SessionMonitor()
-        b_2(7, monitor).run()
+        DeferredAction(7, monitor).run()
         val first = monitor.sessionId
         looper.idleFor(Duration.ofSeconds(50))
-        b_2(7, monitor).run()
+        DeferredAction(7, monitor).run()
         assertEquals(first, monitor.sessionId)
         looper.idleFor(Duration.ofSeconds(61))
-        b_2(7, monitor).run()
+        DeferredAction(7, monitor).run()
         assertNotEquals(first, monitor.sessionId)
     }
 
@@ -151,7 +151,7 @@ class ScreenJobsTest {
         long.text = "x".repeat(301)
         (content.parent as ViewGroup).apply { addView(password); addView(long) }
         EventFlusher.store.takeAll()
-        b_2(8, ViewScanner(activity)).run()
+        DeferredAction(8, ViewScanner(activity)).run()
         for (view in listOf(content, password, long)) view.performClick()
         val event = EventFlusher.store.takeAll().single()
         assertEquals("Chess", event.getString("fb_description"))
@@ -164,7 +164,7 @@ class ScreenJobsTest {
         val work = PendingWork()
         work.queue.add(Runnable { ran.add(1) })
         work.queue.add(Runnable { ran.add(2) })
-        b_2(9, work).run()
+        DeferredAction(9, work).run()
         assertEquals(listOf(1, 2), ran)
         assertTrue(work.queue.isEmpty())
     }
@@ -173,8 +173,8 @@ class ScreenJobsTest {
     fun featureCheckAnswersWhetherTheFeatureIsEnabled() {
         FeatureRegistry.enabled.add("ping")
         val answers = ArrayList<Boolean>()
-        b_2(10, FeatureCheck("ping") { answers.add(it) }).run()
-        b_2(10, FeatureCheck("ads") { answers.add(it) }).run()
+        DeferredAction(10, FeatureCheck("ping") { answers.add(it) }).run()
+        DeferredAction(10, FeatureCheck("ads") { answers.add(it) }).run()
         assertEquals(listOf(true, false), answers)
     }
 
@@ -183,11 +183,11 @@ class ScreenJobsTest {
         val activity = show().get()
         val popup = PopupWindow(TextView(activity), 100, 100)
         popup.showAtLocation(activity.window.decorView, 0, 0, 0)
-        b_2(12, PopupHost(popup)).run()
+        DeferredAction(12, PopupHost(popup)).run()
         assertFalse(popup.isShowing)
 
         val indicator = View(activity)
-        b_2(15, IndicatorController(indicator)).run()
+        DeferredAction(15, IndicatorController(indicator)).run()
         assertTrue(indicator.isActivated)
 
         val input = AutoCompleteTextView(activity)
@@ -195,16 +195,16 @@ class ScreenJobsTest {
         (activity.findViewById<View>(R.id.content)!!.parent as ViewGroup).addView(input)
         input.showDropDown()
         val dropdown = DropdownHelper(input, ImageView(activity))
-        b_2(16, dropdown).run()
+        DeferredAction(16, dropdown).run()
         assertTrue(dropdown.popupShown)
         assertEquals(180f, dropdown.icon.rotation)
 
         val time = e_2(15)
-        b_2(17, time).run()
+        DeferredAction(17, time).run()
         assertEquals(3, time.hour)
 
         val binding = AceNodeBinding.inflate(activity.layoutInflater, null)
-        b_2(20, binding).run()
+        DeferredAction(20, binding).run()
         assertEquals(View.GONE, binding.progressView.visibility)
     }
 
@@ -213,7 +213,7 @@ class ScreenJobsTest {
         val monitor = ActiveMonitor()
         monitor.start()
         val host = ServiceHost(monitor)
-        b_2(14, host).run()
+        DeferredAction(14, host).run()
         assertEquals("00:00:00", host.status)
         looper.idleFor(Duration.ofSeconds(65))
         assertEquals("00:01:05", host.status)

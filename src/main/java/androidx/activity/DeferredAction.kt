@@ -76,16 +76,16 @@ import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * Runs one of several deferred actions, selected by [v], on the object [w].
+ * Runs one of several deferred actions, selected by [action], on the object [target].
  */
-class b_2(
-    @JvmField val v: Int,
-    @JvmField val w: Any,
+class DeferredAction(
+    @JvmField val action: Int,
+    @JvmField val target: Any,
 ) : Runnable {
 
     /** Creates an id for an installation entry that has none yet, then schedules the follow-up work. */
-    private fun a() {
-        val manager = w as InstallationManager
+    private fun createInstallationId() {
+        val manager = target as InstallationManager
         // The shared lock and the file lock are both held while the entry is read, changed and
         // written. The file lock may be null, and it is released in finally.
         val entry = synchronized(InstallationManager.lock) {
@@ -119,8 +119,8 @@ class b_2(
     }
 
     /** Queues a ping for every known node. */
-    private fun b() {
-        val onSuccess = w as SuccessCallback
+    private fun pingNodes() {
+        val onSuccess = target as SuccessCallback
         val nodes = ArrayList<AceNode>()
         // The node list is copied first, so every ping task shares one snapshot even if
         // VpnData.nodeList changes later.
@@ -131,8 +131,8 @@ class b_2(
     }
 
     /** Shows a random "What Play" entry and closes the play screen. */
-    private fun c() {
-        val activity = w as AcePlayActivity
+    private fun showPlayPick() {
+        val activity = target as AcePlayActivity
         // Pending handler work is cancelled before the screen closes, so nothing queued fires
         // afterwards.
         activity.handler.removeCallbacksAndMessages(null)
@@ -149,14 +149,14 @@ class b_2(
         activity.finish()
     }
 
-    private fun d() {
-        val onSuccess = w as SuccessAction
+    private fun loadNodeList() {
+        val onSuccess = target as SuccessAction
         SplashLoader.getInstance().load(onSuccess, e0_2.z)
     }
 
     /** Shows a random "Where Go" entry and closes the where screen. */
-    private fun e() {
-        val activity = w as AceWhereActivity
+    private fun showWherePick() {
+        val activity = target as AceWhereActivity
         activity.handler.removeCallbacksAndMessages(null)
         // The index runs from 0 to 6, so icons and contents need at least 7 entries.
         activity.selectedIndex = (0 until 7).random()
@@ -171,8 +171,8 @@ class b_2(
         activity.finish()
     }
 
-    private fun f() {
-        val host = w as ServiceHost
+    private fun refreshService() {
+        val host = target as ServiceHost
         val monitor = host.monitor
         // The refresh runs only when a monitor exists and reports itself running.
         if (monitor != null && (monitor as ActiveMonitor).isRunning()) {
@@ -181,14 +181,14 @@ class b_2(
     }
 
     override fun run() {
-        // Case 11 does nothing. Any value not listed, 14 included, runs f(), which needs w to be a
-        // ServiceHost.
-        when (v) {
-            0 -> (w as j_2).invalidateOptionsMenu()
-            1 -> k_2.b(w as k_2)
-            2 -> (w as p_2).b()
+        // Case 11 does nothing. Any value not listed, 14 included, runs refreshService(), which needs
+        // target to be a ServiceHost.
+        when (action) {
+            0 -> (target as j_2).invalidateOptionsMenu()
+            1 -> k_2.b(target as k_2)
+            2 -> (target as p_2).b()
             3 -> {
-                val activity = w as Activity
+                val activity = target as Activity
                 // A finishing activity is left alone.
                 if (!activity.isFinishing) {
                     val sdkInt = Build.VERSION.SDK_INT
@@ -255,7 +255,7 @@ class b_2(
             }
 
             4 -> {
-                val task = w as AnimationTask
+                val task = target as AnimationTask
                 val result = task.result
                 // A task without a result does nothing. A non-null value means success; otherwise
                 // the exception goes to the failure listeners.
@@ -283,10 +283,10 @@ class b_2(
                 }
             }
 
-            5 -> EventFlusher.flush(w as FlushReason)
+            5 -> EventFlusher.flush(target as FlushReason)
 
             6 -> {
-                val request = w as ApiRequest
+                val request = target as ApiRequest
                 val path = request.path
                 val pathComponents: List<String>? = path?.split("/")
                 val developerErrors = LogCategory.DEVELOPER_ERRORS
@@ -644,10 +644,10 @@ class b_2(
                 }
             }
 
-            7 -> (w as SessionMonitor).refresh()
+            7 -> (target as SessionMonitor).refresh()
 
             8 -> {
-                val scanner = w as ViewScanner
+                val scanner = target as ViewScanner
                 val activityRef = scanner.activityRef
                 try {
                     // The activity is read from the weak reference twice, and both the root view
@@ -672,29 +672,29 @@ class b_2(
                 }
             }
 
-            9 -> PendingWork.process(w as PendingWork)
+            9 -> PendingWork.process(target as PendingWork)
 
             10 -> {
-                val check = w as FeatureCheck
+                val check = target as FeatureCheck
                 val enabled = FeatureRegistry.isEnabled(check.feature)
                 check.callback.onChecked(enabled)
             }
 
             11 -> Unit
 
-            12 -> (w as PopupHost).dismissPopup()
+            12 -> (target as PopupHost).dismissPopup()
 
             13 -> {
                 // The upload runs as ScheduledAction 9 through the store's runGuarded.
-                val scheduler = w as UploadScheduler
+                val scheduler = target as UploadScheduler
                 val action = ScheduledAction(9, scheduler)
                 (scheduler.store as EventStore).runGuarded(action)
             }
 
-            15 -> (w as IndicatorController).setActive(true)
+            15 -> (target as IndicatorController).setActive(true)
 
             16 -> {
-                val helper = w as DropdownHelper
+                val helper = target as DropdownHelper
                 // The icon and the stored flag both follow whether the input's popup is showing
                 // right now.
                 val popupShowing = helper.inputView.isPopupShowing
@@ -702,14 +702,14 @@ class b_2(
                 helper.popupShown = popupShowing
             }
 
-            17 -> (w as e_2).l()
-            18 -> a()
-            19 -> b()
-            20 -> (w as AceNodeBinding).progressView.visibility = View.GONE
-            21 -> c()
-            22 -> d()
-            23 -> e()
-            else -> f()
+            17 -> (target as e_2).l()
+            18 -> createInstallationId()
+            19 -> pingNodes()
+            20 -> (target as AceNodeBinding).progressView.visibility = View.GONE
+            21 -> showPlayPick()
+            22 -> loadNodeList()
+            23 -> showWherePick()
+            else -> refreshService()
         }
     }
 }
