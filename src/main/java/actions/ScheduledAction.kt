@@ -4,17 +4,17 @@ import events.EventFlusher
 import scheduling.UploadScheduler
 
 /**
- * Runs one scheduled action, selected by [v], on [w]: 9 uploads the events pending in the
+ * Runs one scheduled action, selected by [action], on [target]: 9 uploads the events pending in the
  * [UploadScheduler]'s store.
  */
 class ScheduledAction(
-    @JvmField val v: Int,
-    @JvmField val w: Any,
+    @JvmField val action: Int,
+    @JvmField val target: Any,
 ) : Runnable {
 
     override fun run() {
-        when (v) {
-            9 -> EventFlusher.send((w as UploadScheduler).store)
+        when (action) {
+            9 -> EventFlusher.send((target as UploadScheduler).store)
         }
     }
 }

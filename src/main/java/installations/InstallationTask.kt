@@ -1,7 +1,7 @@
 package installations
 
 import androidx.activity.EntryStore
-import androidx.appcompat.widget.h4_2
+import androidx.appcompat.widget.InstallationEntryBuilder
 import org.json.JSONObject
 import persistence.RegistrationStatus
 import java.io.IOException
@@ -23,7 +23,7 @@ class InstallationTask(private val manager: InstallationManager) : Runnable {
         val updated = synchronized(InstallationManager.lock) {
             val fileLock = EntryStore.acquireLock(manager.app.applicationContext)
             try {
-                h4_2(entry).j(status).g().also { manager.entryStore.writeEntry(it) }
+                InstallationEntryBuilder(entry).setStatus(status).build().also { manager.entryStore.writeEntry(it) }
             } finally {
                 fileLock?.release()
             }

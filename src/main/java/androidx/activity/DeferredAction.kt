@@ -5,11 +5,12 @@ import android.content.Intent
 import android.os.Build
 import android.view.View
 
-import androidx.appcompat.widget.h4_2
-import androidx.emoji2.text.n_2
-import androidx.lifecycle.e0_2
+import androidx.appcompat.widget.InstallationEntryBuilder
+import androidx.appcompat.widget.RecreateAction
+import androidx.emoji2.text.PingTask
+import androidx.lifecycle.AppSettings
 
-import com.google.android.material.timepicker.e_2
+import com.google.android.material.timepicker.PickedHour
 import com.master.pro.ace.acebean.AceNode
 import com.master.pro.ace.aceui.AcePlayActivity
 import com.master.pro.ace.aceui.AceShowActivity
@@ -100,10 +101,10 @@ class DeferredAction(
                 if (status == RegistrationStatus.NOT_GENERATED || status == RegistrationStatus.ATTEMPT_MIGRATION) {
                     val id = manager.createId(current)
                     val store = manager.entryStore
-                    val builder = h4_2(current)
-                    builder.v = id
-                    builder.j(RegistrationStatus.UNREGISTERED)
-                    current = builder.g()
+                    val builder = InstallationEntryBuilder(current)
+                    builder.id = id
+                    builder.setStatus(RegistrationStatus.UNREGISTERED)
+                    current = builder.build()
                     // The updated entry is written before the locks are released, so the next
                     // reader sees the new id.
                     store.writeEntry(current)
@@ -126,7 +127,7 @@ class DeferredAction(
         // VpnData.nodeList changes later.
         nodes.addAll(VpnData.nodeList)
         for (node in nodes) {
-            TaskQueue.getInstance().enqueue("ping", n_2(node, nodes, onSuccess, 4))
+            TaskQueue.getInstance().enqueue("ping", PingTask(node, nodes, onSuccess, 4))
         }
     }
 
@@ -151,7 +152,7 @@ class DeferredAction(
 
     private fun loadNodeList() {
         val onSuccess = target as SuccessAction
-        SplashLoader.getInstance().load(onSuccess, e0_2.z)
+        SplashLoader.getInstance().load(onSuccess, AppSettings.nodeListUrl)
     }
 
     /** Shows a random "Where Go" entry and closes the where screen. */
@@ -184,9 +185,9 @@ class DeferredAction(
         // Case 11 does nothing. Any value not listed, 14 included, runs refreshService(), which needs
         // target to be a ServiceHost.
         when (action) {
-            0 -> (target as j_2).invalidateOptionsMenu()
-            1 -> k_2.b(target as k_2)
-            2 -> (target as p_2).b()
+            0 -> (target as BaseActivity).invalidateOptionsMenu()
+            1 -> BackPressDialog.pressBack(target as BackPressDialog)
+            2 -> (target as ActivityBackPress).pressBack()
             3 -> {
                 val activity = target as Activity
                 // A finishing activity is left alone.
@@ -224,7 +225,7 @@ class DeferredAction(
                                     // so they observe the activity being rebuilt.
                                     application.registerActivityLifecycleCallbacks(callbacks)
                                     val handler = RecreateHelper.mainHandler
-                                    handler.post(androidx.appcompat.widget.j_2(callbacks, token, 2))
+                                    handler.post(RecreateAction(callbacks, token, 2))
                                     try {
                                         if (isApi26Or27) {
                                             relaunchMethod.invoke(
@@ -237,7 +238,7 @@ class DeferredAction(
                                     } finally {
                                         // This is posted in finally so it is queued on the main
                                         // handler even when the relaunch throws.
-                                        handler.post(androidx.appcompat.widget.j_2(application, callbacks, 3))
+                                        handler.post(RecreateAction(application, callbacks, 3))
                                     }
                                     true
                                 }
@@ -702,7 +703,7 @@ class DeferredAction(
                 helper.popupShown = popupShowing
             }
 
-            17 -> (target as e_2).l()
+            17 -> (target as PickedHour).toggleAmPm()
             18 -> createInstallationId()
             19 -> pingNodes()
             20 -> (target as AceNodeBinding).progressView.visibility = View.GONE

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.DeferredAction
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.AppSettings
 import callback.SuccessAction
 import callback.SuccessCallback
 import com.master.pro.ace.aceui.AceShowActivity
@@ -54,7 +54,7 @@ class AppRun {
     @Test
     fun example() {
         StubServer().use { server ->
-            e0_2.z = "${server.url}/nodes"
+            AppSettings.nodeListUrl = "${server.url}/nodes"
             server.nodes = """[{"name":"Local","host":"localhost","port":${URL(server.url).port}}]"""
             ConversionsRequests.credentials = Credentials(server.url, "ace", "key")
             val pinged = CountDownLatch(1)

@@ -2,7 +2,7 @@ package com.master.pro.ace
 
 import android.os.Looper
 import androidx.activity.DeferredAction
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.AppSettings
 import callback.SuccessAction
 import callback.SuccessCallback
 import com.master.pro.ace.acebean.AceNode
@@ -190,12 +190,12 @@ class NetworkJobsTest {
     @Test
     fun nodeListIsLoadedAndAFailedFetchLeavesIt() {
         server.nodes = """[{"name":"Home","host":"localhost","port":1080}]"""
-        e0_2.z = server.url + "/nodes"
+        AppSettings.nodeListUrl = server.url + "/nodes"
         var loaded = false
         DeferredAction(22, SuccessAction { loaded = true }).run()
         waitFor { loaded }
         assertEquals("Home", VpnData.nodeList.single().name)
-        e0_2.z = server.url + "/missing"
+        AppSettings.nodeListUrl = server.url + "/missing"
         DeferredAction(22, SuccessAction { throw AssertionError("a failed fetch calls back") }).run()
         waitFor { ShadowLog.getLogsForTag("SplashLoader").isNotEmpty() }
         assertEquals(1080, VpnData.nodeList.single().port)

@@ -11,11 +11,11 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.TextView
+import androidx.activity.ActivityBackPress
+import androidx.activity.BackPressDialog
 import androidx.activity.DeferredAction
-import androidx.activity.k_2
-import androidx.activity.p_2
 import animation.AnimationTask
-import com.google.android.material.timepicker.e_2
+import com.google.android.material.timepicker.PickedHour
 import com.master.pro.ace.aceui.AcePlayActivity
 import com.master.pro.ace.aceui.AceShowActivity
 import com.master.pro.ace.aceui.AceWhereActivity
@@ -89,11 +89,11 @@ class ScreenJobsTest {
     @Test
     fun backPressesCancelTheDialogAndFinishTheScreen() {
         val activity = show().get()
-        val dialog = k_2(activity)
+        val dialog = BackPressDialog(activity)
         dialog.show()
         DeferredAction(1, dialog).run()
         assertFalse(dialog.isShowing)
-        DeferredAction(2, p_2(activity)).run()
+        DeferredAction(2, ActivityBackPress(activity)).run()
         assertTrue(activity.isFinishing)
     }
 
@@ -199,7 +199,7 @@ class ScreenJobsTest {
         assertTrue(dropdown.popupShown)
         assertEquals(180f, dropdown.icon.rotation)
 
-        val time = e_2(15)
+        val time = PickedHour(15)
         DeferredAction(17, time).run()
         assertEquals(3, time.hour)
 

@@ -1,13 +1,13 @@
 package com.master.pro.ace.aceui
 
 import android.os.Bundle
-import androidx.activity.j_2
+import androidx.activity.BaseActivity
 import com.master.pro.ace.R
 
 /**
  * Picks a random "What Play" entry after a short spinner. The launcher screen.
  */
-class AcePlayActivity : j_2() {
+class AcePlayActivity : BaseActivity() {
 
     @JvmField var selectedIndex = 0
     @JvmField val icons = intArrayOf(R.drawable.play_1, R.drawable.play_2, R.drawable.play_3, R.drawable.play_4, R.drawable.play_5)

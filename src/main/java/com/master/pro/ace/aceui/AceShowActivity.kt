@@ -3,13 +3,13 @@ package com.master.pro.ace.aceui
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.activity.j_2
+import androidx.activity.BaseActivity
 import com.master.pro.ace.R
 
 /**
  * Shows a pick: its `icon`, its `content` and the `title` of the screen that picked it.
  */
-class AceShowActivity : j_2() {
+class AceShowActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

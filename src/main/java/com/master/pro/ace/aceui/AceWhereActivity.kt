@@ -1,13 +1,13 @@
 package com.master.pro.ace.aceui
 
 import android.os.Bundle
-import androidx.activity.j_2
+import androidx.activity.BaseActivity
 import com.master.pro.ace.R
 
 /**
  * Picks a random "Where Go" entry after a short spinner.
  */
-class AceWhereActivity : j_2() {
+class AceWhereActivity : BaseActivity() {
 
     @JvmField var selectedIndex = 0
     @JvmField val icons = intArrayOf(

@@ -8,7 +8,7 @@ import android.widget.ProgressBar
 /**
  * The base of the app's screens.
  */
-open class j_2 : Activity() {
+open class BaseActivity : Activity() {
 
     @JvmField val handler = Handler(Looper.getMainLooper())
 

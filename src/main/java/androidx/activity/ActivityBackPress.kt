@@ -5,9 +5,9 @@ import android.app.Activity
 /**
  * Hands [activity] a back press, which finishes it.
  */
-class p_2(@JvmField val activity: Activity) {
+class ActivityBackPress(@JvmField val activity: Activity) {
 
-    fun b() {
+    fun pressBack() {
         activity.onBackPressed()
     }
 }

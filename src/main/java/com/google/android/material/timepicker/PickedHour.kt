@@ -3,10 +3,10 @@ package com.google.android.material.timepicker
 /**
  * A picked time's hour, 0 to 23.
  */
-class e_2(@JvmField var hour: Int) {
+class PickedHour(@JvmField var hour: Int) {
 
     /** Switches between AM and PM. */
-    fun l() {
+    fun toggleAmPm() {
         hour = (hour + 12) % 24
     }
 }

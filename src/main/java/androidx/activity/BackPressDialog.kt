@@ -6,12 +6,12 @@ import android.content.Context
 /**
  * A dialog that DeferredAction hands a back press.
  */
-open class k_2(context: Context) : Dialog(context) {
+open class BackPressDialog(context: Context) : Dialog(context) {
 
     companion object {
         /** Hands [dialog] a back press, which cancels it when it is cancelable. */
         @JvmStatic
-        fun b(dialog: k_2) {
+        fun pressBack(dialog: BackPressDialog) {
             dialog.onBackPressed()
         }
     }

@@ -6,17 +6,16 @@ import persistence.RegistrationStatus
 /**
  * Builds a changed copy of an installation entry.
  */
-class h4_2(entry: InstallationEntry) {
+class InstallationEntryBuilder(entry: InstallationEntry) {
 
-    /** The id. */
-    @JvmField var v: String? = entry.id
+    @JvmField var id: String? = entry.id
 
     private var status: RegistrationStatus = entry.status
 
-    fun j(status: RegistrationStatus): h4_2 {
+    fun setStatus(status: RegistrationStatus): InstallationEntryBuilder {
         this.status = status
         return this
     }
 
-    fun g(): InstallationEntry = InstallationEntry(v, status)
+    fun build(): InstallationEntry = InstallationEntry(id, status)
 }

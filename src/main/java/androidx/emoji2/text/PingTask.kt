@@ -7,17 +7,17 @@ import java.net.InetSocketAddress
 import java.net.Socket
 
 /**
- * Runs a node job, selected by [v]: 4 pings [node], then hands the shared [nodes] to [onSuccess].
+ * Runs a node job, selected by [action]: 4 pings [node], then hands the shared [nodes] to [onSuccess].
  */
-class n_2(
+class PingTask(
     @JvmField val node: AceNode,
     @JvmField val nodes: List<AceNode>,
     @JvmField val onSuccess: SuccessCallback,
-    @JvmField val v: Int,
+    @JvmField val action: Int,
 ) : Runnable {
 
     override fun run() {
-        when (v) {
+        when (action) {
             4 -> {
                 node.ping = ping()
                 onSuccess.onSuccess(nodes)

@@ -3,8 +3,8 @@ package androidx.lifecycle
 /**
  * Settings.
  */
-object e0_2 {
+object AppSettings {
 
     /** The address of the node list. */
-    @JvmField var z: String = "http://localhost:8080/nodes"
+    @JvmField var nodeListUrl: String = "http://localhost:8080/nodes"
 }
