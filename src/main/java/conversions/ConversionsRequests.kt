@@ -1,5 +1,7 @@
 package conversions
 
+import java.net.HttpURLConnection
+
 /** Where Conversions API events are sent, and with which key. */
 class Credentials(
     @JvmField val baseUrl: String,
@@ -17,5 +19,5 @@ object ConversionsRequests {
     var transformedEvents: MutableList<Map<String, Any>> = ArrayList()
 
     /** The response codes that mean the events were taken. */
-    @JvmField val acceptedCodes = setOf(200, 202)
+    @JvmField val acceptedCodes = setOf(HttpURLConnection.HTTP_OK, HttpURLConnection.HTTP_ACCEPTED)
 }

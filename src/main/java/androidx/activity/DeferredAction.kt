@@ -51,11 +51,9 @@ import sdk.FeatureRegistry
 import sdk.PendingWork
 import sdk.SdkLogger
 import sdk.SdkUtils
-import service.ActiveMonitor
 import service.ServiceHost
 import session.SessionMonitor
 import state.VpnData
-import store.EventStore
 import tasks.ResponseTask
 import ui.RootViewFinder
 import viewscan.ViewScanner
@@ -100,14 +98,13 @@ class DeferredAction(
                 // move to UNREGISTERED. Other entries are passed on unchanged.
                 if (status == RegistrationStatus.NOT_GENERATED || status == RegistrationStatus.ATTEMPT_MIGRATION) {
                     val id = manager.createId(current)
-                    val store = manager.entryStore
                     val builder = InstallationEntryBuilder(current)
                     builder.id = id
                     builder.setStatus(RegistrationStatus.UNREGISTERED)
                     current = builder.build()
                     // The updated entry is written before the locks are released, so the next
                     // reader sees the new id.
-                    store.writeEntry(current)
+                    manager.entryStore.writeEntry(current)
                 }
                 current
             } finally {
@@ -176,7 +173,7 @@ class DeferredAction(
         val host = target as ServiceHost
         val monitor = host.monitor
         // The refresh runs only when a monitor exists and reports itself running.
-        if (monitor != null && (monitor as ActiveMonitor).isRunning()) {
+        if (monitor != null && monitor.isRunning()) {
             host.refresh()
         }
     }
@@ -195,12 +192,12 @@ class DeferredAction(
                     val sdkInt = Build.VERSION.SDK_INT
                     // From API 28, recreate() is called directly. Older levels try the reflective
                     // path first.
-                    val recreated: Boolean = if (sdkInt >= 28) {
+                    val recreated: Boolean = if (sdkInt >= Build.VERSION_CODES.P) {
                         activity.recreate()
                         true
                     } else {
                         // API 26 and 27 relaunch through reflection instead of recreate()
-                        val isApi26Or27 = sdkInt == 26 || sdkInt == 27
+                        val isApi26Or27 = sdkInt == Build.VERSION_CODES.O || sdkInt == Build.VERSION_CODES.O_MR1
                         val relaunchMethod = RecreateHelper.relaunchMethod
                         // If the needed reflective handles are missing, recreated stays false and
                         // the plain recreate() below runs instead.
@@ -626,7 +623,7 @@ class DeferredAction(
                         // An unknown host is reported to ResponseTask as status 503, so the batch
                         // is handed on just as an HTTP failure would be. Any other IOException is
                         // only logged, and the batch has already left the queue.
-                        SdkUtils.runInBackground(ResponseTask(503, 10, batch))
+                        SdkUtils.runInBackground(ResponseTask(HttpURLConnection.HTTP_UNAVAILABLE, 10, batch))
                     } catch (e: IOException) {
                         SdkLogger.log(
                             developerErrors,
@@ -653,8 +650,8 @@ class DeferredAction(
                 try {
                     // The activity is read from the weak reference twice, and both the root view
                     // and the activity must be non-null before scanning.
-                    val rootView = RootViewFinder.find(activityRef.get() as Activity?)
-                    val activity = activityRef.get() as Activity?
+                    val rootView = RootViewFinder.find(activityRef.get())
+                    val activity = activityRef.get()
                     if (rootView != null && activity != null) {
                         for (view in ViewTexts.childViews(rootView)) {
                             // Sensitive views are skipped before their text is read.
@@ -688,8 +685,8 @@ class DeferredAction(
             13 -> {
                 // The upload runs as ScheduledAction 9 through the store's runGuarded.
                 val scheduler = target as UploadScheduler
-                val action = ScheduledAction(9, scheduler)
-                (scheduler.store as EventStore).runGuarded(action)
+                val upload = ScheduledAction(9, scheduler)
+                scheduler.store.runGuarded(upload)
             }
 
             15 -> (target as IndicatorController).setActive(true)
